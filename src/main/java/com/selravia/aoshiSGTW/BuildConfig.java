@@ -1,0 +1,5 @@
+package com.selravia.aoshiSGTW;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.braveren.android.sdk.apinterface;
+
+public interface LogoutCallBack {
+
+    void logoutCallBack();
+}

@@ -1,0 +1,10 @@
+package com.braveren.android.sdk.apinterface;
+
+public interface RechargeCallBack {
+
+    void rechargeSuccess(UserAccount user);
+
+    void rechargeFaile(String message);
+
+    void backKey(String message);
+}

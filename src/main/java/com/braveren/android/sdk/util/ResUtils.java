@@ -1,0 +1,27 @@
+package com.braveren.android.sdk.util;
+
+import android.content.Context;
+
+/** Looks up the app's resources by name, as the SDK ships without the app's R. */
+public class ResUtils {
+
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier(context, name, "layout");
+    }
+
+    public static int getId(Context context, String name) {
+        return getIdentifier(context, name, "id");
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier(context, name, "drawable");
+    }
+
+    public static String getString(Context context, String name) {
+        return context.getString(getIdentifier(context, name, "string"));
+    }
+
+    private static int getIdentifier(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

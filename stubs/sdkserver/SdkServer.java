@@ -25,9 +25,7 @@ import java.util.Set;
 
 public class SdkServer {
     /** The coin name and ratio of each app key. */
-    private static final Map<String, Object[]> COINS = Map.of(
-            "YOUR_APP_KEY", new Object[] {"元宝", 10},
-            "example_testuser", new Object[] {"金币", 100});
+    private static final Map<String, Object[]> COINS = Map.of("YOUR_APP_KEY", new Object[] {"元宝", 10});
 
     private static HttpServer server;
     private static boolean ordersPaid;

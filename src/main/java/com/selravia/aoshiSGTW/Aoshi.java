@@ -49,7 +49,7 @@ public class Aoshi extends Cocos2dxActivity {
                     }
 
                     @Override
-                    public void initFaile(String arg0) {
+                    public void initFaile(String message) {
 
                     }
                 }, true, 2);
@@ -82,8 +82,7 @@ public class Aoshi extends Cocos2dxActivity {
     public void onResume() {
         super.onResume();
 
-        AoshiPush aop = new AoshiPush(this);
-        aop.cleanNotification();
+        new AoshiPush(this).cleanNotification();
         Log.d ("java", "onResume");
     }
 
@@ -133,11 +132,11 @@ public class Aoshi extends Cocos2dxActivity {
             }
 
             @Override
-            public void loginFaile(String arg0) {
+            public void loginFaile(String message) {
                 isSdkLogin = false;
                 // When the failure message is exactly this string, the SDK is initialized again.
                 // Any other failure only clears the login flag.
-                if (arg0.equals("初始化未完成")) {
+                if (message.equals("初始化未完成")) {
 
                     initSDK();
                 }
@@ -146,7 +145,7 @@ public class Aoshi extends Cocos2dxActivity {
             }
 
             @Override
-            public void backKey(String arg0) {
+            public void backKey(String message) {
 
             }
         };
@@ -154,21 +153,21 @@ public class Aoshi extends Cocos2dxActivity {
         rechargeCallBack = new RechargeCallBack() {
 
             @Override
-            public void rechargeSuccess(UserAccount arg0) {
+            public void rechargeSuccess(UserAccount user) {
                 JniSDKHelper.leaveComplatformUI();
         /*玩家支付完成进行返回cocos界面
          * */
             }
 
             @Override
-            public void rechargeFaile(String arg0) {
-                Toast.makeText(instance, arg0, Toast.LENGTH_LONG).show();
+            public void rechargeFaile(String message) {
+                Toast.makeText(instance, message, Toast.LENGTH_LONG).show();
 
 
             }
 
             @Override
-            public void backKey(String arg0) {
+            public void backKey(String message) {
 
             }
         };
@@ -193,12 +192,10 @@ public class Aoshi extends Cocos2dxActivity {
             public void run() {
 
 
-                UUID uuid = UUID.randomUUID();
-
-                String billno = uuid.toString();
+                String billno = UUID.randomUUID().toString();
                 // The bill number is a random UUID with its hyphens removed, so it is 32 hex
                 // characters instead of 36. Each call gets a fresh one.
-                billno = billno.replace("-", "".trim());
+                billno = billno.replace("-", "");
 
                 // The note is split on '#' and used only when it has exactly five fields, in the
                 // order uid, server id, info, server name, role. Any other count leaves every
@@ -331,10 +328,9 @@ public class Aoshi extends Cocos2dxActivity {
     }
 
     public static void pushNotification(String pushtype,String ms,String msg){
-        AoshiPush as = new AoshiPush(instance);
         // ms must be a decimal number of type long, or parsing throws NumberFormatException. The
         // message is passed second and the time third.
-        as.push(pushtype,msg,Long.parseLong(ms));
+        new AoshiPush(instance).push(pushtype,msg,Long.parseLong(ms));
     }
 
     public static void enterUserCenter() {

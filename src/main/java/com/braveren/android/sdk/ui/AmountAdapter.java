@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.braveren.android.sdk.util.ResUtils;
 
@@ -56,9 +55,9 @@ class AmountAdapter extends BaseAdapter {
 
 			convertView = this.activity.getLayoutInflater().inflate(layoutId,
 					null);
-			viewHolder = new AmountViewHolder(this);
+			viewHolder = new AmountViewHolder();
 
-			viewHolder.text = (TextView) convertView.findViewById(viewId);
+			viewHolder.text = convertView.findViewById(viewId);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (AmountViewHolder) convertView.getTag();
@@ -67,9 +66,9 @@ class AmountAdapter extends BaseAdapter {
 		// The label is the integer amount plus the yuan suffix. For example, 50 shows "50元".
 		viewHolder.text.setText(amounts[position] + "元");
 
-		int pressedID = ResUtils.getDrawableId(this.activity
+		int pressedId = ResUtils.getDrawableId(this.activity
 				.getApplicationContext(), "sq_recharge_money_item_press");
-		int selectedId = ResUtils
+		int normalId = ResUtils
 				.getDrawableId(this.activity.getApplicationContext(),
 						"sq_recharge_money_item_normal");
 		// Every row sets its colour and background because a recycled view may still show another
@@ -79,7 +78,7 @@ class AmountAdapter extends BaseAdapter {
             Drawable drawablePressed = this.activity
                     .getApplicationContext()
                     .getResources()
-                    .getDrawable(pressedID);
+                    .getDrawable(pressedId);
             viewHolder.text.setTextColor(Color.WHITE);
             viewHolder.text.setBackgroundDrawable(drawablePressed);
             // Drawing the selected row also sets activity.amount. The selection takes effect when
@@ -88,12 +87,12 @@ class AmountAdapter extends BaseAdapter {
             RechargeActivity.updateAmount(activity, activity.amount);
 		} else {
 
-            Drawable drawableSelected = this.activity
+            Drawable drawableNormal = this.activity
                     .getApplicationContext()
                     .getResources()
-                    .getDrawable(selectedId);
+                    .getDrawable(normalId);
             viewHolder.text.setTextColor(Color.BLACK);
-            viewHolder.text.setBackgroundDrawable(drawableSelected);
+            viewHolder.text.setBackgroundDrawable(drawableNormal);
 		}
 
 		return convertView;

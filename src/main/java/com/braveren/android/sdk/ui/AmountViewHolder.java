@@ -5,7 +5,4 @@ import android.widget.TextView;
 /** The views of one row of AmountAdapter. */
 class AmountViewHolder {
     TextView text;
-
-    AmountViewHolder(AmountAdapter adapter) {
-    }
 }

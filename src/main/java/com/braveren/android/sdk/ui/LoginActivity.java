@@ -22,8 +22,8 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.getLayoutId(this, "sq_login_activity"));
-        userName = (EditText) findViewById(ResUtils.getId(this, "sq_login_et_username"));
-        password = (EditText) findViewById(ResUtils.getId(this, "sq_login_et_userPwd"));
+        userName = findViewById(ResUtils.getId(this, "sq_login_et_username"));
+        password = findViewById(ResUtils.getId(this, "sq_login_et_userPwd"));
         findViewById(ResUtils.getId(this, "sq_login_btnLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ class PayClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        activity.prepareRecharge(activity);
+        activity.prepareRecharge();
 
 		// An invalid amount clears the input and tip and stops before confirmation. Only the
 		// message's stated minimum depends on the app id and channel.

@@ -47,10 +47,10 @@ public class RechargeActivity extends Activity {
     /** Lays out the screen for an amount that the player picks or types. */
     void showScreen() {
         showScreen("sq_recharge_activity", new RechargeHelpClickListener(this), new RechargeInfoCallback(this));
-        amountInput = (TextView) findViewById(ResUtils.getId(this, "sq_recharge_alipay_custom_et"));
+        amountInput = findViewById(ResUtils.getId(this, "sq_recharge_alipay_custom_et"));
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
         amountAdapter = new AmountAdapter(this, AMOUNTS);
-        GridView grid = (GridView) findViewById(ResUtils.getId(this, "sq_recharge_grid_seletor_gv"));
+        GridView grid = findViewById(ResUtils.getId(this, "sq_recharge_grid_seletor_gv"));
         grid.setAdapter(amountAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class RechargeActivity extends Activity {
     /** Sets the layout and the views that every recharge screen has, and asks for the app's coin. */
     void showScreen(String layout, View.OnClickListener helpListener, ResponseCallback coinInfoCallback) {
         setContentView(ResUtils.getLayoutId(this, layout));
-        amountTip = (TextView) findViewById(ResUtils.getId(this, "sq_recharge_alipay_ratio_tv"));
-        cardNumberInput = (EditText) findViewById(ResUtils.getId(this, "sq_recharge_card_number_et"));
-        cardPasswordInput = (EditText) findViewById(ResUtils.getId(this, "sq_recharge_card_pwd_et"));
+        amountTip = findViewById(ResUtils.getId(this, "sq_recharge_alipay_ratio_tv"));
+        cardNumberInput = findViewById(ResUtils.getId(this, "sq_recharge_card_number_et"));
+        cardPasswordInput = findViewById(ResUtils.getId(this, "sq_recharge_card_pwd_et"));
         findViewById(ResUtils.getId(this, "sq_recharge_card_show_inculde"))
                 .setVisibility(payType >= 4 && payType <= 6 ? View.VISIBLE : View.GONE);
         findViewById(ResUtils.getId(this, "sq_recharge_card_explian_ibtn")).setOnClickListener(helpListener);
@@ -98,9 +98,9 @@ public class RechargeActivity extends Activity {
     }
 
     /** Takes the card's number and password from their fields for the order. */
-    void prepareRecharge(RechargeActivity activity) {
-        activity.cardNumber = activity.cardNumberInput.getText().toString().trim();
-        activity.cardPassword = activity.cardPasswordInput.getText().toString().trim();
+    void prepareRecharge() {
+        cardNumber = cardNumberInput.getText().toString().trim();
+        cardPassword = cardPasswordInput.getText().toString().trim();
     }
 
     String getAppId() {

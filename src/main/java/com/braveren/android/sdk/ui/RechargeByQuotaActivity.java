@@ -11,7 +11,7 @@ public class RechargeByQuotaActivity extends RechargeActivity {
     void showScreen() {
         showScreen("sq_rechargebyquota_activity", new QuotaHelpClickListener(this), new QuotaInfoCallback(this));
         float quota = PayManager.getInstance().quotaAmount;
-        amountInput = (TextView) findViewById(ResUtils.getId(this, "sq_recharge_quota_tips"));
+        amountInput = findViewById(ResUtils.getId(this, "sq_recharge_quota_tips"));
         amountInput.setText("充值金额：" + quota + "元");
         updateAmount(this, quota);
     }

@@ -24,9 +24,9 @@ public class RechargeSelectActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.getLayoutId(this, "sq_recharge_select_activity"));
         UserAccount account = PayManager.getInstance().account;
-        TextView userName = (TextView) findViewById(ResUtils.getId(this, "sq_recharge_select_username"));
+        TextView userName = findViewById(ResUtils.getId(this, "sq_recharge_select_username"));
         userName.setText("账号：" + (account == null ? "" : account.getUserName()));
-        ListView list = (ListView) findViewById(ResUtils.getId(this, "sq_recharge_select_type_content_layout"));
+        ListView list = findViewById(ResUtils.getId(this, "sq_recharge_select_type_content_layout"));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, payTypeNames));
         list.setOnItemClickListener(new SelectItemClickListener(this));
     }

@@ -15,7 +15,7 @@ public class UserCenterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.getLayoutId(this, "sq_person_center"));
         final PayManager manager = PayManager.getInstance();
-        TextView welcome = (TextView) findViewById(ResUtils.getId(this, "sq_person_center_welcome_text"));
+        TextView welcome = findViewById(ResUtils.getId(this, "sq_person_center_welcome_text"));
         welcome.setText("欢迎您，" + (manager.account == null ? "" : manager.account.getUserName()));
         findViewById(ResUtils.getId(this, "sq_person_logout_btn")).setOnClickListener(new View.OnClickListener() {
             @Override
